@@ -49,10 +49,8 @@ public class UserDetails extends AppCompatActivity {
 
         register = findViewById(R.id.register);
 
-        // When no number is stored, the field gets a single space, which passes the empty check at
-        // 156 and is sent as is.
         SharedPreferences getPref = getSharedPreferences(MainActivity.globelPreferenceName, MODE_PRIVATE);
-        String reigstration_number = getPref.getString("RegistrationNumber", " ");
+        String reigstration_number = getPref.getString("RegistrationNumber", "");
 
         customernumber.setText(reigstration_number);
 
