@@ -1,0 +1,7 @@
+package giftcard.rubycash.com;
+
+public class MainActivity {
+
+    /** Name of the preferences file that keeps the customer's RegistrationNumber. */
+    public static final String globelPreferenceName = "RubyCashPreferences";
+}
