@@ -50,6 +50,14 @@ public class UserDetailsTest {
         return Robolectric.buildActivity(UserDetails.class, launch).setup().get();
     }
 
+    /** Fills every field but the customer number, which comes from the stored one. */
+    private void fill(UserDetails form) {
+        form.name.setText("Asha Rao");
+        form.brandname.setText("Amazon");
+        form.cardvalue.setText("500");
+        form.claimcode.setText("CLAIM 42");
+    }
+
     /** Books with the stored customer number through a server here that answers {@code status}. */
     private UserDetails book(int status) throws Exception {
         UserDetails form = openForm("RC1001");
@@ -61,10 +69,7 @@ public class UserDetailsTest {
         });
         server.start();
         form.confirmUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/rubycash/giftcardbooking.php";
-        form.name.setText("Asha Rao");
-        form.brandname.setText("Amazon");
-        form.cardvalue.setText("500");
-        form.claimcode.setText("CLAIM 42");
+        fill(form);
         form.register.performClick();
         for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(50);
@@ -112,9 +117,7 @@ public class UserDetailsTest {
         assertEquals("field can't be empty", form.name.getError());
         assertNull(form.customernumber.getError());
 
-        form.name.setText("Asha Rao");
-        form.brandname.setText("Amazon");
-        form.claimcode.setText("CLAIM 42");
+        fill(form);
         form.register.performClick();
         assertEquals("field can't be empty", form.customernumber.getError());
         assertTrue(queued.isEmpty());
