@@ -84,8 +84,7 @@ public class UserDetails extends AppCompatActivity {
                 // dismiss it or the spinner stays up.
                 progressDoalog.show();
 
-                // Only the first empty field gets an error on each tap, and cardvalue is never
-                // checked.
+                // Only the first empty field gets an error on each tap.
                 if (TextUtils.isEmpty(name.getText().toString())) {
                     progressDoalog.dismiss();
                     name.setError("field can't be empty");
@@ -93,6 +92,10 @@ public class UserDetails extends AppCompatActivity {
                 else if (TextUtils.isEmpty(brandname.getText().toString())) {
                     progressDoalog.dismiss();
                     brandname.setError("field can't be empty");
+                }
+                else if (TextUtils.isEmpty(cardvalue.getText().toString())) {
+                    progressDoalog.dismiss();
+                    cardvalue.setError("field can't be empty");
                 }
                 else if (TextUtils.isEmpty(customernumber.getText().toString())) {
                     progressDoalog.dismiss();
@@ -147,5 +150,11 @@ public class UserDetails extends AppCompatActivity {
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

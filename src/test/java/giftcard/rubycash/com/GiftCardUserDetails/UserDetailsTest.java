@@ -50,7 +50,7 @@ public class UserDetailsTest {
         return Robolectric.buildActivity(UserDetails.class, launch).setup().get();
     }
 
-    /** Fills every field but the customer number, which comes from the stored one. */
+    /** Fills every field but the customer number. */
     private void fill(UserDetails form) {
         form.name.setText("Asha Rao");
         form.brandname.setText("Amazon");
@@ -58,7 +58,7 @@ public class UserDetailsTest {
         form.claimcode.setText("CLAIM 42");
     }
 
-    /** Books with the stored customer number through a server here that answers {@code status}. */
+    /** Books through a local server that answers {@code status}. */
     private UserDetails book(int status) throws Exception {
         UserDetails form = openForm("RC1001");
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -116,6 +116,11 @@ public class UserDetailsTest {
         form.register.performClick();
         assertEquals("field can't be empty", form.name.getError());
         assertNull(form.customernumber.getError());
+
+        fill(form);
+        form.cardvalue.setText("");
+        form.register.performClick();
+        assertEquals("field can't be empty", form.cardvalue.getError());
 
         fill(form);
         form.register.performClick();
