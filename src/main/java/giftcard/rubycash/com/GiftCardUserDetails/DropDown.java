@@ -42,12 +42,12 @@ public class DropDown extends AppCompatTextView implements View.OnClickListener 
      * Builds a new popup on every open, so it uses the current view width and whatever the options
      * list holds at that moment.
      */
-    private PopupWindow popupWindowsort(Context mContext) {
+    private PopupWindow buildPopupWindow(Context context) {
 
-        final PopupWindow popupWindow = new PopupWindow(mContext);
+        final PopupWindow popupWindow = new PopupWindow(context);
         popupWindow.setWidth(getWidth());
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(mContext, android.R.layout.simple_dropdown_item_1line, options);
-        ListView listView = new ListView(mContext);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_dropdown_item_1line, options);
+        ListView listView = new ListView(context);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> {
             setText(options.get(position));
@@ -63,13 +63,13 @@ public class DropDown extends AppCompatTextView implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         if (v == this) {
-            popupWindowsort(v.getContext()).showAsDropDown(v, 0, 0);
+            buildPopupWindow(v.getContext()).showAsDropDown(v, 0, 0);
         }
     }
 
-    public void setOptions(ArrayList<String> options_) {
+    public void setOptions(ArrayList<String> options) {
         // Keeps the caller's list itself, so later changes to it show up the next time the popup
         // opens.
-        this.options = options_;
+        this.options = options;
     }
 }
