@@ -49,17 +49,16 @@ public class UserDetails extends AppCompatActivity {
 
         register = findViewById(R.id.register);
 
-        SharedPreferences getPref = getSharedPreferences(MainActivity.globelPreferenceName, MODE_PRIVATE);
-        String reigstration_number = getPref.getString("RegistrationNumber", "");
+        SharedPreferences preferences = getSharedPreferences(MainActivity.globelPreferenceName, MODE_PRIVATE);
+        String registrationNumber = preferences.getString("RegistrationNumber", "");
 
-        customernumber.setText(reigstration_number);
+        customernumber.setText(registrationNumber);
 
         // Spinner style only, so the maximum set below has no visible effect.
-        final ProgressDialog progressDoalog;
-        progressDoalog = new ProgressDialog(UserDetails.this);
-        progressDoalog.setMax(100);
-        progressDoalog.setMessage("Please wait......");
-        progressDoalog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        final ProgressDialog progressDialog = new ProgressDialog(UserDetails.this);
+        progressDialog.setMax(100);
+        progressDialog.setMessage("Please wait......");
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
 
         requestQueue = Volley.newRequestQueue(getApplicationContext());
@@ -82,27 +81,27 @@ public class UserDetails extends AppCompatActivity {
 
                 // The dialog is shown before validation, so every failing branch below has to
                 // dismiss it or the spinner stays up.
-                progressDoalog.show();
+                progressDialog.show();
 
                 // Only the first empty field gets an error on each tap.
                 if (TextUtils.isEmpty(name.getText().toString())) {
-                    progressDoalog.dismiss();
+                    progressDialog.dismiss();
                     name.setError("field can't be empty");
                 }
                 else if (TextUtils.isEmpty(brandname.getText().toString())) {
-                    progressDoalog.dismiss();
+                    progressDialog.dismiss();
                     brandname.setError("field can't be empty");
                 }
                 else if (TextUtils.isEmpty(cardvalue.getText().toString())) {
-                    progressDoalog.dismiss();
+                    progressDialog.dismiss();
                     cardvalue.setError("field can't be empty");
                 }
                 else if (TextUtils.isEmpty(customernumber.getText().toString())) {
-                    progressDoalog.dismiss();
+                    progressDialog.dismiss();
                     customernumber.setError("field can't be empty");
                 }
                 else if (TextUtils.isEmpty(claimcode.getText().toString())) {
-                    progressDoalog.dismiss();
+                    progressDialog.dismiss();
                     claimcode.setError("field can't be empty");
                 }
 
@@ -114,7 +113,7 @@ public class UserDetails extends AppCompatActivity {
                         {
                             // Any successful HTTP response counts as success whatever its body
                             // says, and it opens the confirmation screen.
-                            progressDoalog.dismiss();
+                            progressDialog.dismiss();
                             //open activity
                             Intent intent = new Intent(getApplicationContext(), Successfullmessage.class);
                             startActivity(intent);
@@ -124,7 +123,7 @@ public class UserDetails extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error)
                         {
-                            progressDoalog.dismiss();
+                            progressDialog.dismiss();
                             Toast.makeText(getApplicationContext(),"Somthing went wrong",Toast.LENGTH_LONG).show();
                         }
                     }){
