@@ -49,7 +49,7 @@ public class UserDetails extends AppCompatActivity {
 
         register = findViewById(R.id.register);
 
-        SharedPreferences preferences = getSharedPreferences(MainActivity.globelPreferenceName, MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences(MainActivity.globalPreferenceName, MODE_PRIVATE);
         String registrationNumber = preferences.getString("RegistrationNumber", "");
 
         customernumber.setText(registrationNumber);

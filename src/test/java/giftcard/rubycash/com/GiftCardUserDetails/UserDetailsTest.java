@@ -42,7 +42,7 @@ public class UserDetailsTest {
     private UserDetails openForm(String registrationNumber) {
         Context context = RuntimeEnvironment.getApplication();
         if (registrationNumber != null) {
-            context.getSharedPreferences(MainActivity.globelPreferenceName, Context.MODE_PRIVATE)
+            context.getSharedPreferences(MainActivity.globalPreferenceName, Context.MODE_PRIVATE)
                     .edit().putString("RegistrationNumber", registrationNumber).commit();
         }
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
