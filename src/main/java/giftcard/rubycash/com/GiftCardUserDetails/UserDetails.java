@@ -55,10 +55,10 @@ public class UserDetails extends AppCompatActivity {
         customernumber.setText(registrationNumber);
 
         // Spinner style only, so the maximum set below has no visible effect.
-        final ProgressDialog progressDialog = new ProgressDialog(UserDetails.this);
-        progressDialog.setMax(100);
-        progressDialog.setMessage("Please wait......");
-        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        final ProgressDialog progressDoalog = new ProgressDialog(UserDetails.this);
+        progressDoalog.setMax(100);
+        progressDoalog.setMessage("Please wait......");
+        progressDoalog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
 
         requestQueue = Volley.newRequestQueue(getApplicationContext());
@@ -81,27 +81,27 @@ public class UserDetails extends AppCompatActivity {
 
                 // The dialog is shown before validation, so every failing branch below has to
                 // dismiss it or the spinner stays up.
-                progressDialog.show();
+                progressDoalog.show();
 
                 // Only the first empty field gets an error on each tap.
                 if (TextUtils.isEmpty(name.getText().toString())) {
-                    progressDialog.dismiss();
+                    progressDoalog.dismiss();
                     name.setError("field can't be empty");
                 }
                 else if (TextUtils.isEmpty(brandname.getText().toString())) {
-                    progressDialog.dismiss();
+                    progressDoalog.dismiss();
                     brandname.setError("field can't be empty");
                 }
                 else if (TextUtils.isEmpty(cardvalue.getText().toString())) {
-                    progressDialog.dismiss();
+                    progressDoalog.dismiss();
                     cardvalue.setError("field can't be empty");
                 }
                 else if (TextUtils.isEmpty(customernumber.getText().toString())) {
-                    progressDialog.dismiss();
+                    progressDoalog.dismiss();
                     customernumber.setError("field can't be empty");
                 }
                 else if (TextUtils.isEmpty(claimcode.getText().toString())) {
-                    progressDialog.dismiss();
+                    progressDoalog.dismiss();
                     claimcode.setError("field can't be empty");
                 }
 
@@ -113,7 +113,7 @@ public class UserDetails extends AppCompatActivity {
                         {
                             // Any successful HTTP response counts as success whatever its body
                             // says, and it opens the confirmation screen.
-                            progressDialog.dismiss();
+                            progressDoalog.dismiss();
                             //open activity
                             Intent intent = new Intent(getApplicationContext(), Successfullmessage.class);
                             startActivity(intent);
@@ -123,7 +123,7 @@ public class UserDetails extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error)
                         {
-                            progressDialog.dismiss();
+                            progressDoalog.dismiss();
                             Toast.makeText(getApplicationContext(),"Somthing went wrong",Toast.LENGTH_LONG).show();
                         }
                     }){
